@@ -73,15 +73,18 @@ public class BookmarkFolder extends ElementableTreeNode implements Transferable,
 	}
 	
 	/**
-	 * Copies the name and the parent. The children list is new but holds the same child nodes,
-	 * whose parent still points to the source folder.
+	 * Copies the name and the parent. The children list holds copies of the child nodes, each with
+	 * this copy as its parent.
 	 */
 	public BookmarkFolder(BookmarkFolder folder){
 		this.closedIcon=UIManager.getDefaults().getIcon("Tree.closedIcon");
 		this.openIcon=UIManager.getDefaults().getIcon("Tree.openIcon");
 		this.parent=folder.getParent();
 		this.folderName=folder.getFolderName();
-		this.children=new ArrayList<ElementableTreeNode>(folder.getChildren());
+		this.children=new ArrayList<ElementableTreeNode>();
+		for(ElementableTreeNode child : folder.getChildren()){
+			this.add(BookmarkTreeTransferHandler.copy(child));
+		}
 	}
 	
 	@Override

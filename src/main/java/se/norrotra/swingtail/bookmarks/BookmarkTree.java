@@ -12,10 +12,14 @@ public class BookmarkTree extends JTree{
 
 	/**
 	 * Starts with the root selected and only one node selectable at a time. When showBookmarks is
-	 * false, the model is replaced with a FilteredTreeModel over the same root.
+	 * false, the model is replaced with a FilteredTreeModel over the same root before the root is
+	 * selected, since setModel clears the selection.
 	 */
 	public BookmarkTree(BookmarkFolder folder, Boolean showBookmarks){
 		super(folder);
+		if(!showBookmarks){
+			this.setModel(new FilteredTreeModel(folder));
+		}
 		this.setExpandsSelectedPaths(true);
 		this.getSelectionModel().setSelectionPath(new TreePath(folder));
 		this.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
@@ -23,9 +27,5 @@ public class BookmarkTree extends JTree{
 		this.setDropMode(DropMode.ON_OR_INSERT);
 		this.setCellRenderer(new CustomIconRenderer());
 		this.setTransferHandler(new BookmarkTreeTransferHandler(this));
-		
-		if(!showBookmarks){
-			this.setModel(new FilteredTreeModel(folder));
-		}
 	}
 }

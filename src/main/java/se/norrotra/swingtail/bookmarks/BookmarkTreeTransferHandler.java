@@ -119,7 +119,7 @@ public class BookmarkTreeTransferHandler extends TransferHandler {
 	/**
 	 * Bookmark and BookmarkFolder are the only node types handled. Any other type throws.
 	 */
-	private ElementableTreeNode copy(ElementableTreeNode node){
+	static ElementableTreeNode copy(ElementableTreeNode node){
 		if(node instanceof Bookmark){
 			return new Bookmark((Bookmark)node);
 		}else if(node instanceof BookmarkFolder){
