@@ -73,10 +73,12 @@ public class SwingTailTest extends SwingTailTestSupport {
 	}
 
 	@Test
-	public void tailShowsTheLastInitialBufferLinesThenAppendedLines() throws Exception {
+	public void tailShowsTheLastInitialBufferLinesThenAppendedLinesWithinTheRowBuffer() throws Exception {
 		final File file = this.append("app.log", "1\n2\n3\n");
 		final SwingTail swingTail = this.start();
 		swingTail.getSettinghandler().setRowsToRead(2);
+		// The view keeps fewer rows than this: the count includes the empty row after the last line.
+		swingTail.getSettinghandler().setRowsToShow(3);
 		onEdt(new Runnable() {
 
 			public void run() {
@@ -85,22 +87,7 @@ public class SwingTailTest extends SwingTailTestSupport {
 		});
 		waitForText(view(swingTail, 0), "2\n3\n");
 		this.append("app.log", "4\n5");
-		waitForText(view(swingTail, 0), "2\n3\n4\n");
-	}
-
-	@Test
-	public void rowBufferTrimsTheOldestRows() throws Exception {
-		final File file = this.append("app.log", "1\n2\n3\n4\n5\n6\n");
-		final SwingTail swingTail = this.start();
-		swingTail.getSettinghandler().setRowsToShow(4);
-		onEdt(new Runnable() {
-
-			public void run() {
-				swingTail.openFile(file, null);
-			}
-		});
-		// The count includes the empty element after the last line break.
-		waitForText(view(swingTail, 0), "4\n5\n6\n");
+		waitForText(view(swingTail, 0), "3\n4\n");
 	}
 
 	@Test
