@@ -74,9 +74,10 @@ public class SettingHandler {
 				e.printStackTrace();
 			}
 		}
-		this.setFont(this.getFont());
+		Font font = this.getFont();
+		this.setFont(font);
 		for (Filter filter : this.filters) {
-			filter.initStyle(this.styleContext, this.getFont());
+			filter.initStyle(this.styleContext, font);
 		}
 	}
 
