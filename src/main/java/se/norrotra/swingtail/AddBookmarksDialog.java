@@ -254,12 +254,12 @@ public class AddBookmarksDialog extends JDialog implements ActionListener, Windo
 	}
 
 	/**
-	 * The close box only hides a JDialog by default and does not fire windowClosed, so the menu is
-	 * refreshed here as well.
+	 * The close box only hides a JDialog by default, so it disposes the dialog here, and
+	 * windowClosed refreshes the menu.
 	 */
 	@Override
 	public void windowClosing(WindowEvent e) {
-		swingTail.setBookmarkMenu();
+		this.dispose();
 	}
 
 	/**

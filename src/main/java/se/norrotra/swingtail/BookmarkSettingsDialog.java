@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 
@@ -143,6 +144,9 @@ public class BookmarkSettingsDialog extends JDialog implements ActionListener,
 				Bookmark nodeToRemove = (Bookmark) this.bookmarkTree
 						.getLastSelectedPathComponent();
 				nodeToRemove.removeFromParent();
+			} else if (this.bookmarkTree.getLastSelectedPathComponent() == null) {
+				JOptionPane.showMessageDialog(mainPanel,
+						"You need to select a Bookmark or Bookmark Group");
 			} else {
 				throw new RuntimeException(
 						"Unknown type "
@@ -152,9 +156,15 @@ public class BookmarkSettingsDialog extends JDialog implements ActionListener,
 			this.updateTreeUI();
 
 		} else if (e.getSource().equals(this.addBookmarkButton)) {
-			// AddBookmarksDialog saves the settings itself when its OK is pressed.
-			new AddBookmarksDialog(this.swingTail, null);
-			this.updateTreeUI();
+			// AddBookmarksDialog saves the settings itself when its OK is pressed. It is modeless,
+			// so the tree is repainted when it closes.
+			new AddBookmarksDialog(this.swingTail, null).addWindowListener(new WindowAdapter() {
+
+				@Override
+				public void windowClosed(WindowEvent e) {
+					updateTreeUI();
+				}
+			});
 
 		} else if (e.getSource().equals(this.addGroupButton)) {
 
@@ -220,10 +230,11 @@ public class BookmarkSettingsDialog extends JDialog implements ActionListener,
 
 	@Override
 	public void windowClosing(WindowEvent e) {
-		// dispose() from the Close button fires only windowClosed, which is empty, so settings are
-		// saved once on either path.
+		// The close box only hides a JDialog by default, so it disposes here as well. dispose()
+		// fires only windowClosed, which is empty, so settings are saved once on either path.
 		swingTail.getSettinghandler().saveSettings();
 		this.swingTail.setBookmarkMenu();
+		this.dispose();
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class EditBookmarkDialog extends JDialog implements ActionListener {
 		
 		this.mainPanel.add(namePanel);
 
-		// Only bookmarks have a file path, so folders get no path row.
+		// Only bookmarks have a file path, so folders get no path row and no Browse button.
 		if (isBookmark) {
 			
 			this.fileLabel.setMinimumSize(new Dimension(50,25));
@@ -108,6 +108,7 @@ public class EditBookmarkDialog extends JDialog implements ActionListener {
 			this.filePanel.setBorder(new EmptyBorder(10, 5, 0, 5));
 			this.filePanel.add(fileLabel);
 			this.filePanel.add(filepathTextField);
+			this.buttonPanel.add(this.browseFileButton);
 			
 			this.mainPanel.add(filePanel);
 		}
@@ -126,7 +127,6 @@ public class EditBookmarkDialog extends JDialog implements ActionListener {
 		buttonPanelLayout.setAlignment(FlowLayout.RIGHT);
 		this.browseFileButton.addActionListener(this);
 
-		this.buttonPanel.add(this.browseFileButton);
 		this.buttonPanel.add(this.okButton);
 		this.buttonPanel.setBorder(new EmptyBorder(10, 0, 0, 0));
 		this.buttonPanel.setMaximumSize(new Dimension(5000, 35));
@@ -139,6 +139,7 @@ public class EditBookmarkDialog extends JDialog implements ActionListener {
 		point.y += 100;
 		this.setLocation(point);
 		this.setResizable(true);
+		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		pack();
 		this.setVisible(true);
 	}

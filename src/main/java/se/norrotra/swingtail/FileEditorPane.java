@@ -73,8 +73,8 @@ public class FileEditorPane extends DropTargetJEditorPane {
 			Document doc = this.getDocument();
 
 			// Drops the oldest lines until the element count is below getRowsToShow(), leaving
-			// room for the line about to be inserted.
-			while(doc.getDefaultRootElement().getElementCount() >= settingHandler.getRowsToShow()){
+			// room for the line about to be inserted, or until the document is empty.
+			while(doc.getLength() > 0 && doc.getDefaultRootElement().getElementCount() >= settingHandler.getRowsToShow()){
 
 				this.trim();
 			}

@@ -224,6 +224,7 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		this.setMinimumSize(new Dimension(540,420));
 		this.setPreferredSize(new Dimension(540,420));
 		this.setResizable(true);
+		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		this.setVisible(true);
 		this.setAlwaysOnTop(true);
 	}
@@ -272,10 +273,11 @@ public class SettingsDialog extends JDialog implements ActionListener {
 				}
 			}
 			
-			// The font is built from both lists' selections in PLAIN style. Every active filter is
-			// then restyled with it, so existing highlighting picks up the new font.
+			// The font is built from both lists' selections in PLAIN style; with no size selected the
+			// current size is kept. Every active filter is then restyled with it, so existing
+			// highlighting picks up the new font.
 			if(!fontList.isSelectionEmpty()){
-				final Font font=new Font(fontsName[fontList.getSelectedIndex()],Font.PLAIN,fontsSize[fontSizeList.getSelectedIndex()]);
+				final Font font=new Font(fontsName[fontList.getSelectedIndex()],Font.PLAIN,fontSizeList.isSelectionEmpty()?settingHandler.getFont().getSize():fontsSize[fontSizeList.getSelectedIndex()]);
 				settingHandler.setFont(font);
 		        for (Filter filter: settingHandler.getActiveFilters()){
 		            filter.initStyle(settingHandler.getStyleContext(),font);

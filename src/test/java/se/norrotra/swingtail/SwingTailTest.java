@@ -88,6 +88,10 @@ public class SwingTailTest extends SwingTailTestSupport {
 		waitForText(view(swingTail, 0), "2\n3\n");
 		this.append("app.log", "4\n5");
 		waitForText(view(swingTail, 0), "3\n4\n");
+		// The one row left when the view is empty cannot be trimmed, so a Row Buffer of 1 keeps the newest line.
+		swingTail.getSettinghandler().setRowsToShow(1);
+		this.append("app.log", "\n");
+		waitForText(view(swingTail, 0), "5\n");
 	}
 
 	@Test

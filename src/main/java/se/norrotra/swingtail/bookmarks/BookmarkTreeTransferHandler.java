@@ -16,9 +16,10 @@ public class BookmarkTreeTransferHandler extends TransferHandler {
 	protected BookmarkTree tree;
 	
 	/**
-	 * Node read in the last import. exportDone removes it from its old parent after a move.
+	 * Node read in the last import into any bookmark tree. exportDone of the tree it was dragged
+	 * from removes it from its old parent after a move.
 	 */
-	private ElementableTreeNode nodeToRemove;
+	private static ElementableTreeNode nodeToRemove;
 	
 	public BookmarkTreeTransferHandler(BookmarkTree tree){
 		this.tree=tree;
