@@ -3,7 +3,6 @@ package se.norrotra.swingtail;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
@@ -144,11 +143,13 @@ public class BookmarkDialogsTest extends SwingTailTestSupport {
 			}
 		});
 		Thread.sleep(500);
+		final JTree from = find(dialog, JTree.class, null);
+		final JTree to = find(add, JTree.class, null);
 		onEdt(new Runnable() {
 
 			public void run() {
-				points[0] = centre(tree(dialog), old);
-				points[1] = centre(tree(add), logs);
+				points[0] = centre(from, old);
+				points[1] = centre(to, logs);
 			}
 		});
 		Robot robot = new Robot();
@@ -167,10 +168,6 @@ public class BookmarkDialogsTest extends SwingTailTestSupport {
 				return logs.getChildCount() == 1 && root.getChildCount() == 1;
 			}
 		});
-	}
-
-	private static JTree tree(Container dialog) {
-		return findAll(dialog, JTree.class, null).get(0);
 	}
 
 	private static Point centre(JTree tree, BookmarkFolder folder) {
