@@ -18,7 +18,6 @@ public class SwingTailTab extends JScrollPane implements TailerListener {
 	private final SwingTail swingTail;
 	private final File file;
 	private final FileEditorPane fileEditorPane;
-	private Tailer tailer;
 
 	public SwingTailTab(SwingTail swingTail, File file) {
 
@@ -39,8 +38,10 @@ public class SwingTailTab extends JScrollPane implements TailerListener {
 		new Tailer(file, swingTail.getSettinghandler(), this);
 	}
 
+	/**
+	 * Nothing is kept: no job stops or asks a tab's Tailer anything.
+	 */
 	public void init(Tailer tailer) {
-		this.tailer = tailer;
 	}
 
 	public void fileNotFound() {
