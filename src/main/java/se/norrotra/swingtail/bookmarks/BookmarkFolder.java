@@ -120,11 +120,11 @@ public class BookmarkFolder extends ElementableTreeNode implements Transferable,
 	public void insert(MutableTreeNode newChild, int childIndex) {
 		if(newChild instanceof Bookmark){
 			final Bookmark child=(Bookmark)newChild;
-			children.add(childIndex, (Bookmark)child);
+			children.add(childIndex, child);
 			child.setParent(this);
 		}else if(newChild instanceof BookmarkFolder){
 			final BookmarkFolder child=(BookmarkFolder)newChild;
-			children.add(childIndex, (BookmarkFolder)child);
+			children.add(childIndex, child);
 			child.setParent(this);
 		}
 	}
@@ -142,7 +142,7 @@ public class BookmarkFolder extends ElementableTreeNode implements Transferable,
 	@Override
 	public void add(MutableTreeNode newChild){
 		final ElementableTreeNode child=(ElementableTreeNode)newChild;
-		children.add((ElementableTreeNode)child);
+		children.add(child);
 		child.setParent(this);
 	}
 	
