@@ -99,7 +99,7 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		//rows to read
 		rowsToReadLabel.setPreferredSize(LABELSIZE);
 		// Numbers are shown as decimal text, and Save parses them back into ints.
-		rowsToReadTextField.setText((new StringBuilder()).append(settingHandler.getRowsToRead()).toString());
+		rowsToReadTextField.setText(String.valueOf(settingHandler.getRowsToRead()));
 		rowsToReadPanel.setMinimumSize(SINGLEROWMINIMUMSIZE);
 		rowsToReadPanel.setMaximumSize(SINGLEROWMAXIMUMSIZE);
 		rowsToReadPanel.setLayout(new BoxLayout(rowsToReadPanel,BoxLayout.X_AXIS));
@@ -109,7 +109,7 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		
 		//rows to show
 		rowsToShowLabel.setPreferredSize(LABELSIZE);
-		rowsToShowTextField.setText((new StringBuilder()).append(settingHandler.getRowsToShow()).toString());
+		rowsToShowTextField.setText(String.valueOf(settingHandler.getRowsToShow()));
 		rowsToShowPanel.setMinimumSize(SINGLEROWMINIMUMSIZE);
 		rowsToShowPanel.setMaximumSize(SINGLEROWMAXIMUMSIZE);
 		rowsToShowPanel.setLayout(new BoxLayout(rowsToShowPanel,BoxLayout.X_AXIS));
@@ -119,7 +119,7 @@ public class SettingsDialog extends JDialog implements ActionListener {
 		
 		//poll time
 		polltimeLabel.setPreferredSize(LABELSIZE);
-		polltimeTextField.setText((new StringBuilder()).append(settingHandler.getPolltimeMS()).toString());
+		polltimeTextField.setText(String.valueOf(settingHandler.getPolltimeMS()));
 		pollTimePanel.setMinimumSize(SINGLEROWMINIMUMSIZE);
 		pollTimePanel.setMaximumSize(SINGLEROWMAXIMUMSIZE);
 		pollTimePanel.setLayout(new BoxLayout(pollTimePanel,BoxLayout.X_AXIS));
