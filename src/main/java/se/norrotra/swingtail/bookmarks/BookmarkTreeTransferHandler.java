@@ -31,11 +31,11 @@ public class BookmarkTreeTransferHandler extends TransferHandler {
 
     protected Transferable createTransferable(JComponent c) {
     	// Assumes the tree has a selection when a drag starts.
-    	TreePath node=((BookmarkTree)c).getSelectionPath();
-    	if(node.getLastPathComponent() instanceof Bookmark){
-    		return new TransferableBookmarkNode((Bookmark)node.getLastPathComponent());
-    	}else if(node.getLastPathComponent() instanceof BookmarkFolder){
-    		return new TransferableBookmarkNode((BookmarkFolder)node.getLastPathComponent());
+    	TreePath selectionPath=((BookmarkTree)c).getSelectionPath();
+    	if(selectionPath.getLastPathComponent() instanceof Bookmark){
+    		return new TransferableBookmarkNode((Bookmark)selectionPath.getLastPathComponent());
+    	}else if(selectionPath.getLastPathComponent() instanceof BookmarkFolder){
+    		return new TransferableBookmarkNode((BookmarkFolder)selectionPath.getLastPathComponent());
     	}else{
     		return null;
     	}
