@@ -39,7 +39,7 @@ public class SwingTailTab extends JScrollPane implements TailerListener {
 	}
 
 	/**
-	 * Nothing is kept: no job stops or asks a tab's Tailer anything.
+	 * Nothing is kept: nothing stops a tab's Tailer or asks it anything.
 	 */
 	public void init(Tailer tailer) {
 	}

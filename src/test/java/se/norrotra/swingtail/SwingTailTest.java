@@ -27,7 +27,7 @@ import se.norrotra.swingtail.bookmarks.Bookmark;
 import se.norrotra.swingtail.bookmarks.BookmarkFolder;
 
 /**
- * The main window's jobs: start, open, tail, drop, filters, Enter and the Bookmarks menu.
+ * The main window: start, open, tail, drop, filters, Enter and the Bookmarks menu.
  */
 public class SwingTailTest extends SwingTailTestSupport {
 
